@@ -89,6 +89,7 @@ public final class RingtonePickerDialog {
                         uris.add(uri);
                     }
                 }
+                cursor.close();
             }
             selected = uris.indexOf(currentRingtoneUri);
 
