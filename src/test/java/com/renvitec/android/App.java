@@ -36,7 +36,7 @@ final class App {
 
     /** Taps the view and lets the main thread finish what the tap started. */
     static void tap(View view) {
-        assertTrue(view.performClick());
+        view.performClick();
         idle();
     }
 

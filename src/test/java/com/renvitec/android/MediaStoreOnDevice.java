@@ -29,12 +29,17 @@ public class MediaStoreOnDevice extends ContentProvider {
     static Uri install() {
         Robolectric.setupContentProvider(MediaStoreOnDevice.class, MediaStore.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
-        ContentValues bell = new ContentValues();
-        bell.put(MediaStore.MediaColumns.TITLE, "Bell");
-        bell.put(MediaStore.Audio.Media.IS_ALARM, true);
-        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, bell);
-        RingtoneManager.setActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(), RingtoneManager.TYPE_ALARM, uri);
-        return uri;
+        Uri bell = sound("Bell", MediaStore.Audio.Media.IS_ALARM);
+        RingtoneManager.setActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(), RingtoneManager.TYPE_ALARM, bell);
+        return bell;
+    }
+
+    /** A stock sound of the type that the column marks. */
+    static Uri sound(String title, String typeColumn) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.TITLE, title);
+        values.put(typeColumn, true);
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, values);
     }
 
     @Override
