@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -41,12 +40,12 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class AppShellTest {
 
-    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private final File song = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_ALARMS), "super_sleeper.mp3");
+    private File song;
 
     @Before
     public void setUp() {
         MediaStoreOnDevice.install();
+        song = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_ALARMS), "super_sleeper.mp3");
     }
 
     private static int icon(MainActivity activity, int id) {
@@ -60,11 +59,10 @@ public class AppShellTest {
         assertTrue(screen(activity) instanceof HomeFragment);
         assertEquals("Home", text(activity, R.id.tv_title));
         assertEquals(R.drawable.tab_home_selected, icon(activity, R.id.iv_home));
-        assertEquals(4, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(song.exists());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        activity.onRequestPermissionsResult(4, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
+        App.answerPermissions(activity, true);
 
         assertEquals(4160, song.length());
         String uri = PersistenceStorage.getString(MainActivity.KEY_DEFAULT_RINGTONE_URI);
@@ -81,7 +79,7 @@ public class AppShellTest {
     @Test
     public void deniedStorageCopiesNothing() {
         MainActivity activity = launch();
-        activity.onRequestPermissionsResult(4, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
+        App.answerPermissions(activity, false);
 
         assertFalse(song.exists());
         assertEquals("", PersistenceStorage.getString(MainActivity.KEY_DEFAULT_RINGTONE_URI));

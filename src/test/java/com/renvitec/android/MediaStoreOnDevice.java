@@ -7,10 +7,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -20,13 +22,15 @@ import java.util.List;
 /**
  * The device's audio media store as an app targeting SDK 25 sees it, where a row is registered by
  * its _data path (Robolectric's own media provider takes only scoped-storage inserts). It holds a
- * stock alarm sound, "Bell", set as the default alarm, and every sound plays.
+ * stock alarm sound, "Bell", set as the default alarm, and every sound plays. As on a device, the
+ * public folders (Alarms, Pictures) lie in the external storage.
  */
 public class MediaStoreOnDevice extends ContentProvider {
 
     private SQLiteDatabase db;
 
     static Uri install() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Robolectric.setupContentProvider(MediaStoreOnDevice.class, MediaStore.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         Uri bell = sound("Bell", MediaStore.Audio.Media.IS_ALARM);
