@@ -39,6 +39,10 @@ public class Realm {
     private final Map<String, Map<Object, RealmModel>> tables = new LinkedHashMap<>();
     private File file;
     private boolean inTransaction;
+    /**
+     * Goes up whenever an object is added or removed, so results know when to query again.
+     */
+    int version;
 
     public static void init(Context context) {
         defaultInstance.load(new File(context.getFilesDir(), "default.realm.json"));
@@ -72,6 +76,7 @@ public class Realm {
     public void delete(Class<? extends RealmModel> clazz) {
         checkInTransaction();
         tables.remove(clazz.getName());
+        version++;
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
@@ -108,6 +113,7 @@ public class Realm {
         Map<Object, RealmModel> table = tables.get(object.getClass().getName());
         if (table != null) {
             table.remove(read(object, primaryKey(object.getClass()).getName()));
+            version++;
         }
     }
 
@@ -133,11 +139,13 @@ public class Realm {
             tables.put(className, new LinkedHashMap<Object, RealmModel>());
         }
         tables.get(className).put(read(object, primaryKey(object.getClass()).getName()), object);
+        version++;
     }
 
     private void load(File file) {
         this.file = file;
         tables.clear();
+        version++;
         if (!file.exists()) {
             return;
         }

@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class RealmQuery<E extends RealmModel> {
 
-    private final Realm realm;
+    final Realm realm;
     private final Class<E> clazz;
     private final Map<String, Object> equalTo = new LinkedHashMap<>();
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Realm for Android's RealmResults (Realm is not served for a JVM). The results are
- * live: every read runs the query again, so a change made after they were fetched shows in them.
+ * live: a read after objects were added or removed runs the query again, so a change made after
+ * they were fetched shows in them.
  */
 package io.realm;
 
@@ -12,6 +13,8 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     private final RealmQuery<E> query;
     private final String fieldName;
     private final Sort sortOrder;
+    private List<E> snapshot;
+    private int snapshotVersion;
 
     RealmResults(RealmQuery<E> query, String fieldName, Sort sortOrder) {
         this.query = query;
@@ -20,7 +23,11 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     }
 
     private List<E> current() {
-        return query.sorted(fieldName, sortOrder);
+        if (snapshot == null || snapshotVersion != query.realm.version) {
+            snapshotVersion = query.realm.version;
+            snapshot = query.sorted(fieldName, sortOrder);
+        }
+        return snapshot;
     }
 
     @Override
