@@ -58,6 +58,12 @@ public class PromosListingAdapter extends RecyclerView.Adapter<PromosListingAdap
     }
 
     @Override
+    public int getItemViewType(int position) {
+        // Each position gets its own view type, so a cell never shows another promotion's picture.
+        return position;
+    }
+
+    @Override
     public int getItemCount() {
         return (mDataset == null) ? 0 : mDataset.size();
     }
