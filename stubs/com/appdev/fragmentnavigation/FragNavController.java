@@ -2,7 +2,9 @@
  * Stand-in for FragNavController of package com.appdev.fragmentnavigation, which is not served.
  * It keeps a stack of screens in one container through the FragmentManager: a pushed screen is
  * added over the current one, which is detached (its view released, the fragment kept) and
- * attached again (its view rebuilt) once it is back on top.
+ * attached again (its view rebuilt) once it is back on top. The stack is not saved: when the
+ * activity is recreated, the screens that Android restored into the container are removed and
+ * the stack starts anew from the root, as on a first start.
  */
 package com.appdev.fragmentnavigation;
 
@@ -37,6 +39,12 @@ public class FragNavController {
         containerId = builder.containerId;
         transactionListener = builder.transactionListener;
 
+        Fragment restored;
+        while (builder.savedInstanceState != null
+                && (restored = fragmentManager.findFragmentById(containerId)) != null) {
+            commit(fragmentManager.beginTransaction().remove(restored));
+        }
+
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(containerId, builder.rootFragment);
         stack.push(builder.rootFragment);
@@ -46,11 +54,8 @@ public class FragNavController {
         }
     }
 
-    /**
-     * The saved state is taken for the library's signature; the stack starts anew from the root.
-     */
     public static Builder newBuilder(Bundle savedInstanceState, FragmentManager fragmentManager, int containerId) {
-        return new Builder(fragmentManager, containerId);
+        return new Builder(savedInstanceState, fragmentManager, containerId);
     }
 
     public void pushFragment(Fragment fragment, boolean animate) {
@@ -106,12 +111,14 @@ public class FragNavController {
     }
 
     public static class Builder {
+        private final Bundle savedInstanceState;
         private final FragmentManager fragmentManager;
         private final int containerId;
         private TransactionListener transactionListener;
         private Fragment rootFragment;
 
-        private Builder(FragmentManager fragmentManager, int containerId) {
+        private Builder(Bundle savedInstanceState, FragmentManager fragmentManager, int containerId) {
+            this.savedInstanceState = savedInstanceState;
             this.fragmentManager = fragmentManager;
             this.containerId = containerId;
         }

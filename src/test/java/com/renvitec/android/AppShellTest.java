@@ -16,6 +16,7 @@ import android.app.Application;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.renvitec.android.data.persistence.PersistenceStorage;
@@ -32,8 +33,10 @@ import com.renvitec.android.screens.Main.promos.PromosListingFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -119,6 +122,18 @@ public class AppShellTest {
         tap(activity, R.id.lyt_nav_alarm);
         assertEquals(list, screen(activity));
         assertEquals("Alarms", text(activity, R.id.tv_title));
+    }
+
+    @Test
+    public void recreationLeavesOnlyTheRootScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(controller.get(), R.id.lyt_nav_alarm);
+        tap(controller.get(), R.id.iv_right);
+
+        MainActivity activity = controller.recreate().get();
+        App.idle();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
+        assertTrue(screen(activity) instanceof HomeFragment);
     }
 
     @Test

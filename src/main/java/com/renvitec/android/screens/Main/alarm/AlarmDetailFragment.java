@@ -71,7 +71,7 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
     @BindView(R.id.lyt_sound) RelativeLayout lytSound;
 
     RealmController realmController;
-    Handler handler;
+    Handler handler = new Handler();
     Resources system;
     int newAlarmId;
     Uri currentRingtoneUri;
@@ -266,7 +266,6 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
 
         context = getActivity();
         realmController = RealmController.getInstance();
-        handler = new Handler();
         daysOfWeekList = new ArrayList<>();
 
         // daysOfWeekList must exist before this point. In edit mode, setAlarmData checks boxes,
