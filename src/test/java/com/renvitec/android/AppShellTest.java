@@ -13,11 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.renvitec.android.data.persistence.PersistenceStorage;
 import com.renvitec.android.screens.Main.HomeFragment;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -77,6 +81,21 @@ public class AppShellTest {
         launch();
         assertFalse(song.exists());
         assertEquals(uri, PersistenceStorage.getString(MainActivity.KEY_DEFAULT_RINGTONE_URI));
+    }
+
+    @Test
+    public void storageRationaleComesFirstWhenDueAndOkAsksTheSystem() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        MainActivity activity = launch();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Allow storage access to wake up with Super Sleeper Song!",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
