@@ -323,6 +323,7 @@ public class AlarmsTest {
         assertEquals(1, AlarmUtils.getNextDayDifference(days(2, 4), 3));
         assertEquals(3, AlarmUtils.getNextDayDifference(days(2, 4), 6));
         assertEquals(7, AlarmUtils.getNextDayDifference(days(4), 4));
+        assertEquals(5, AlarmUtils.getNextAlarmDay(days(2, 4), 1));
         assertTrue(AlarmUtils.checkIfCurrentDayInList(days(2, 4), 4));
         assertEquals("Wednesday", AlarmUtils.getDaysString(days(4)));
         assertEquals("11:05PM", AlarmUtils.get12HourFormat("23:5"));

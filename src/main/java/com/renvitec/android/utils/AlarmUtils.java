@@ -113,7 +113,7 @@ public class AlarmUtils {
         int daysOfWeeknextAlarm;
 
         if (daysOfWeekArrayList.size() - currentIndex == 1) {
-            daysOfWeeknextAlarm = daysOfWeekArrayList.get(0).getDayOfWeek();
+            daysOfWeeknextAlarm = (7 - daysOfWeekArrayList.get(currentIndex).getDayOfWeek()) + daysOfWeekArrayList.get(0).getDayOfWeek();
         } else {
             daysOfWeeknextAlarm = daysOfWeekArrayList.get(currentIndex + 1).getDayOfWeek() - daysOfWeekArrayList.get(currentIndex).getDayOfWeek();
         }
