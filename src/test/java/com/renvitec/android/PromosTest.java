@@ -134,13 +134,15 @@ public class PromosTest {
     /** The push as Google Play services delivers it; returns the notification posted for it. */
     private Notification push(String id, String title) throws Exception {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(notifications).size();
         new FirebaseInstanceIdReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("from", "1234567890").putExtra("id", id).putExtra("title", title));
         Intent event = shadowOf(app).getNextStartedService();
         assertEquals("com.google.firebase.MESSAGING_EVENT", event.getAction());
         Robolectric.buildService(MyFirebaseMessagingService.class, event).create().startCommand(0, 1);
-        await(() -> shadowOf(notifications).size() == 1);
-        return shadowOf(notifications).getAllNotifications().get(0);
+        await(() -> shadowOf(notifications).size() == before + 1);
+        return shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> title.equals(n.extras.getString(Notification.EXTRA_TEXT))).findFirst().get();
     }
 
     @Test
@@ -150,6 +152,7 @@ public class PromosTest {
         assertEquals("Check out our new promo", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Topper is 20% off", notification.extras.getString(Notification.EXTRA_TEXT));
 
+        push("1", "Pillow is 10% off");
         notification.contentIntent.send();
         MainActivity activity = launch(shadowOf(app).getNextStartedActivity());
         assertEquals(R.drawable.tab_promo_selected, shadowOf(((android.widget.ImageView) find(activity, R.id.iv_promo)).getDrawable()).getCreatedFromResId());

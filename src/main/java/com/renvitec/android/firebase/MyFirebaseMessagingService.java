@@ -48,9 +48,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         activityIntent.putExtra("promo_id", promotionIdJson);
         activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Request code 0 makes every promo notification share one PendingIntent;
-        // FLAG_UPDATE_CURRENT puts the newest promo_id into it.
-        PendingIntent pendingIntent = PendingIntent.getActivity(c, 0 /* Request code */, activityIntent,
+        // A random request code gives each promo notification its own PendingIntent, so each one
+        // keeps its own promo_id.
+        PendingIntent pendingIntent = PendingIntent.getActivity(c, new Random().nextInt() /* Request code */, activityIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
