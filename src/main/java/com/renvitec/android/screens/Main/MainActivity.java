@@ -82,13 +82,15 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        // An alarm-triggered launch opens Home and then the tweet composer. Any other extras are
-        // treated as a push, which must carry a promo id.
+        // An alarm-triggered launch opens Home and then the tweet composer, but not again when the
+        // activity is recreated. Any other extras are treated as a push, which must carry a promo id.
         if (getIntent().getExtras() != null) {
             if (getIntent().hasExtra(KEY_ALARM_TRIGGERED)) {
                 launchHomeFragment(savedInstanceState);
 
-                openTwitter();
+                if (savedInstanceState == null) {
+                    openTwitter();
+                }
             } else {    // Else it will be through Push, simply launch promo
                 launchPromoFragment(savedInstanceState);
             }
@@ -338,14 +340,15 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 // For id 42 this gives EXTERNAL_CONTENT_URI followed by "/42".
                 return Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + id);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         // write the contents of the file
-        try {
-            FileOutputStream fos = new FileOutputStream((folder + "/" + fileName));
+        try (FileOutputStream fos = new FileOutputStream((folder + "/" + fileName))) {
             fos.write(buffer);
             fos.flush();
-            fos.close();
 
         } catch (FileNotFoundException e) {
             return null;

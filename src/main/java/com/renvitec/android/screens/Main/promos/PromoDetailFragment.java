@@ -135,9 +135,9 @@ public class PromoDetailFragment extends BaseHeaderFragment {
 
                 @Override
                 public void onError() {
-                    // Offline failures get a toast; other load errors are silent, and the text
-                    // views are not made visible here.
-                    if (!GeneralUtils.isNetworkAvailable(getActivity())) {
+                    // Offline failures get a toast unless the screen has already been left; other
+                    // load errors are silent, and the text views are not made visible here.
+                    if (getActivity() != null && !GeneralUtils.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                     }
                     hideDialog();
