@@ -17,14 +17,14 @@ public class NotificationHelper {
     private static AlarmManager alarmManagerCancel;
 
     /**
-     * Equals the literal extra name used below, so change both together.
+     * The extra that carries the alarm id to AlarmReceiver.
      */
     public static final String KEY_ALARM_ID = "alarmId";
 
     public static void scheduleEveryDayRepeatingAlarm(Context context, long timeInMilliseconds, int alarmId) {
 
         Intent intent = new Intent(context, AlarmReceiver.class);
-        intent.putExtra("alarmId",alarmId);
+        intent.putExtra(KEY_ALARM_ID,alarmId);
         // alarmId is the request code. Scheduling again with the same id reuses this
         // PendingIntent, so the new alarm replaces the old one.
         alarmIntentEveryDay = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -38,7 +38,7 @@ public class NotificationHelper {
 
     public static void scheduleOneTimeAlarm(Context context, long timeInMilliseconds, int alarmId) {
         Intent intent = new Intent(context, AlarmReceiver.class);
-        intent.putExtra("alarmId",alarmId);
+        intent.putExtra(KEY_ALARM_ID,alarmId);
         alarmIntentOneTime = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManagerOneTime = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManagerOneTime.set(AlarmManager.RTC_WAKEUP, timeInMilliseconds, alarmIntentOneTime);

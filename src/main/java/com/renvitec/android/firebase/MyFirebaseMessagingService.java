@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static void showNotificationInStatusBar(Context c, String promotionIdJson, String body) {
 
         Intent activityIntent = new Intent(c, MainActivity.class);
-        activityIntent.putExtra("promo_id", promotionIdJson);
+        activityIntent.putExtra(MainActivity.KEY_PUSH_PROMO_ID, promotionIdJson);
         activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // A random request code gives each promo notification its own PendingIntent, so each one

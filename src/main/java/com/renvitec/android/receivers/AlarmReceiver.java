@@ -37,7 +37,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // -1 when the extra is absent; the alarm for the id must exist, as getAlarm returns null
         // otherwise.
-        int alarmCoreId = intent.getIntExtra("alarmId", -1);
+        int alarmCoreId = intent.getIntExtra(NotificationHelper.KEY_ALARM_ID, -1);
         final AlarmCore alarmCore = realmController.getAlarm(alarmCoreId);
         // RepeatingDays alarms are set as one-shot alarms, so each firing books the next one here.
         if (alarmCore.getAlarmTypeEnum() == AlarmType.RepeatingDays) {
@@ -62,7 +62,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         Intent contentIntent = new Intent(context, MainActivity.class);
-        contentIntent.putExtra("alarm_triggered", "wakeupHoney");
+        contentIntent.putExtra(MainActivity.KEY_ALARM_TRIGGERED, "wakeupHoney");
         contentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code alarmCoreId keeps one PendingIntent per alarm.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, alarmCoreId, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);

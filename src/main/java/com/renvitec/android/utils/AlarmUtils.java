@@ -54,7 +54,7 @@ public class AlarmUtils {
     public static int getMinute(TimePicker timePicker) {
         int minute = 0;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             minute = timePicker.getMinute();
         } else {
             minute = timePicker.getCurrentMinute();

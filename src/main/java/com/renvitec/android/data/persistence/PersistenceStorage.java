@@ -12,11 +12,10 @@ public class PersistenceStorage {
     private static SharedPreferences pref;
 
     /**
-     * Must run before any other method; until then pref and editor are null. Mode 0 is
-     * MODE_PRIVATE.
+     * Must run before any other method; until then pref and editor are null.
      */
     public static void init(Context context) {
-        pref = context.getSharedPreferences(context.getPackageName(), 0);
+        pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 

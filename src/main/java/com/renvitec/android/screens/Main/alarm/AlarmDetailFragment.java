@@ -1,5 +1,6 @@
 package com.renvitec.android.screens.Main.alarm;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
@@ -36,6 +37,7 @@ import com.renvitec.android.data.model.AlarmType;
 import com.renvitec.android.data.model.DaysOfWeek;
 import com.renvitec.android.data.persistence.PersistenceStorage;
 import com.renvitec.android.data.realm.RealmController;
+import com.renvitec.android.screens.Main.MainActivity;
 import com.renvitec.android.utils.AlarmUtils;
 import com.renvitec.android.utils.BootUtils;
 import com.renvitec.android.utils.ValidationHelper;
@@ -177,7 +179,7 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
 
             // A time that has already passed today moves to the same time tomorrow. For example,
             // with now at 09:00, a pick of 07:30 rings tomorrow at 07:30.
-            if(cal.before(now)) alarmMillis = alarmMillis + (1000L * 60 * 60 * 24);
+            if(cal.before(now)) alarmMillis = alarmMillis + AlarmManager.INTERVAL_DAY;
 
             NotificationHelper.scheduleOneTimeAlarm(context, alarmMillis, newAlarmId);
 
@@ -194,13 +196,13 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
                 // is the same time next week: 7 × 86,400,000 = 604,800,000 ms.
                 if(daysOfWeekList.size() == 1 && cal.get(Calendar.DAY_OF_WEEK) == getCalendarDay(daysOfWeekList.get(0))){
                     //Add 1 week
-                    alarmMillis = alarmMillis + (1000L * 60 * 60 * 24 * 7);
+                    alarmMillis = alarmMillis + AlarmManager.INTERVAL_DAY * 7;
 
                 } else {
 
                     // Otherwise the day count from AlarmUtils.getNextDayDifference for today's
                     // Calendar day is turned into milliseconds, one day being 86,400,000.
-                    alarmMillis = alarmMillis + (1000L * 60 * 60 * 24 * AlarmUtils.getNextDayDifference(daysOfWeekList, cal.get(Calendar.DAY_OF_WEEK)));
+                    alarmMillis = alarmMillis + AlarmManager.INTERVAL_DAY * AlarmUtils.getNextDayDifference(daysOfWeekList, cal.get(Calendar.DAY_OF_WEEK));
                 }
 
             } else {
@@ -209,7 +211,7 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
                 if (!AlarmUtils.checkIfCurrentDayInList(daysOfWeekList, cal.get(Calendar.DAY_OF_WEEK))) {
                     // The time is still ahead today. If today is a selected day, the alarm rings
                     // today unshifted; if not, it moves to a later selected day.
-                    alarmMillis = alarmMillis + (1000L * 60 * 60 * 24 * AlarmUtils.getNextDayDifference(daysOfWeekList, cal.get(Calendar.DAY_OF_WEEK)));
+                    alarmMillis = alarmMillis + AlarmManager.INTERVAL_DAY * AlarmUtils.getNextDayDifference(daysOfWeekList, cal.get(Calendar.DAY_OF_WEEK));
                 }
             }
 
@@ -219,7 +221,7 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
 
             // The shift only affects the scheduled time. The saved record stores hour and minute,
             // so saving after this line is unaffected.
-            if(cal.before(now)) alarmMillis = alarmMillis + (1000L * 60 * 60 * 24);
+            if(cal.before(now)) alarmMillis = alarmMillis + AlarmManager.INTERVAL_DAY;
 
             realmController.createOrUpdateAlarm(newAlarmId, tvLabel.getText().toString(),
                     AlarmUtils.getHour(timePicker),
@@ -297,10 +299,10 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
 
             // A stored default ringtone URI is used first. When it is null or empty, the system's
             // default alarm ringtone is used.
-            if(ValidationHelper.isNullOrEmpty(PersistenceStorage.getString("default_ringtone_uri")))
+            if(ValidationHelper.isNullOrEmpty(PersistenceStorage.getString(MainActivity.KEY_DEFAULT_RINGTONE_URI)))
                 currentRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM);
             else
-                currentRingtoneUri = Uri.parse(PersistenceStorage.getString("default_ringtone_uri"));
+                currentRingtoneUri = Uri.parse(PersistenceStorage.getString(MainActivity.KEY_DEFAULT_RINGTONE_URI));
 
             tvSound.setText(RingtoneManager.getRingtone(context, currentRingtoneUri).getTitle(context));
 
@@ -450,29 +452,30 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
      */
     private int getCalendarDay(DaysOfWeek daysOfWeek){
 
-        // Values 1 and 3 to 7 come back unchanged. 2, and any value outside 1 to 7, yields 2.
+        // Stored values 1 to 7 equal Calendar.SUNDAY to Calendar.SATURDAY; any other value yields
+        // MONDAY.
         switch (daysOfWeek.getDayOfWeek()){
 
             case 1:
-                return 1;
+                return Calendar.SUNDAY;
 
             case 3:
-                return 3;
+                return Calendar.TUESDAY;
 
             case 4:
-                return 4;
+                return Calendar.WEDNESDAY;
 
             case 5:
-                return 5;
+                return Calendar.THURSDAY;
 
             case 6:
-                return 6;
+                return Calendar.FRIDAY;
 
             case 7:
-                return 7;
+                return Calendar.SATURDAY;
         }
 
-        return 2;
+        return Calendar.MONDAY;
     }
 
     Runnable onTimeChangeRunnable = new Runnable() {
@@ -509,7 +512,7 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
         // alarm would ring.
         if(cal.before(now)){
 
-            alarmMillis = alarmMillis + (1000L * 60 * 60 * 24);
+            alarmMillis = alarmMillis + AlarmManager.INTERVAL_DAY;
         }
 
         cal.setTimeInMillis(alarmMillis);
