@@ -42,10 +42,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    public static void showNotificationInStatusBar(Context c, String promotionIdJson, String body) {
+    public static void showNotificationInStatusBar(Context c, String promotionId, String body) {
 
         Intent activityIntent = new Intent(c, MainActivity.class);
-        activityIntent.putExtra(MainActivity.KEY_PUSH_PROMO_ID, promotionIdJson);
+        activityIntent.putExtra(MainActivity.KEY_PUSH_PROMO_ID, promotionId);
         activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // A random request code gives each promo notification its own PendingIntent, so each one
@@ -89,8 +89,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // A random id gives each promo its own notification instead of replacing the previous one.
-        Random random = new Random();
-        int m = random.nextInt();
-        notificationManager.notify(m /* ID of notification */, notificationBuilder.build());
+        notificationManager.notify(new Random().nextInt() /* ID of notification */, notificationBuilder.build());
     }
 }

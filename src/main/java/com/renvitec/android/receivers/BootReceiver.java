@@ -52,22 +52,22 @@ public class BootReceiver extends BroadcastReceiver {
 
                     // Stored values 1 to 7 match Calendar.SUNDAY to Calendar.SATURDAY, so each is
                     // kept unchanged; any other value is dropped.
-                    ArrayList<DaysOfWeek> arrayList = new ArrayList<>();
+                    ArrayList<DaysOfWeek> daysOfWeekArrayList = new ArrayList<>();
                     for (int i = 0; i < alarmCore.getDaysOfWeekList().size(); i++) {
                         if (alarmCore.getDaysOfWeekList().get(i).getDayOfWeek() == 1) {
-                            arrayList.add(new DaysOfWeek(Calendar.SUNDAY));
+                            daysOfWeekArrayList.add(new DaysOfWeek(Calendar.SUNDAY));
                         } else if (alarmCore.getDaysOfWeekList().get(i).getDayOfWeek() == 2) {
-                            arrayList.add(new DaysOfWeek(Calendar.MONDAY));
+                            daysOfWeekArrayList.add(new DaysOfWeek(Calendar.MONDAY));
                         } else if (alarmCore.getDaysOfWeekList().get(i).getDayOfWeek() == 3) {
-                            arrayList.add(new DaysOfWeek(Calendar.TUESDAY));
+                            daysOfWeekArrayList.add(new DaysOfWeek(Calendar.TUESDAY));
                         } else if (alarmCore.getDaysOfWeekList().get(i).getDayOfWeek() == 4) {
-                            arrayList.add(new DaysOfWeek(Calendar.WEDNESDAY));
+                            daysOfWeekArrayList.add(new DaysOfWeek(Calendar.WEDNESDAY));
                         } else if (alarmCore.getDaysOfWeekList().get(i).getDayOfWeek() == 5) {
-                            arrayList.add(new DaysOfWeek(Calendar.THURSDAY));
+                            daysOfWeekArrayList.add(new DaysOfWeek(Calendar.THURSDAY));
                         } else if (alarmCore.getDaysOfWeekList().get(i).getDayOfWeek() == 6) {
-                            arrayList.add(new DaysOfWeek(Calendar.FRIDAY));
+                            daysOfWeekArrayList.add(new DaysOfWeek(Calendar.FRIDAY));
                         } else if (alarmCore.getDaysOfWeekList().get(i).getDayOfWeek() == 7) {
-                            arrayList.add(new DaysOfWeek(Calendar.SATURDAY));
+                            daysOfWeekArrayList.add(new DaysOfWeek(Calendar.SATURDAY));
                         }
                     }
 
@@ -75,7 +75,7 @@ public class BootReceiver extends BroadcastReceiver {
 
                         // Make sure we are on one of those days and if we are, make sure we are past the time
 
-                        if (arrayList.size() == 1 && cal.get(Calendar.DAY_OF_WEEK) == getCalendarDay(arrayList.get(0))) {
+                        if (daysOfWeekArrayList.size() == 1 && cal.get(Calendar.DAY_OF_WEEK) == getCalendarDay(daysOfWeekArrayList.get(0))) {
                             // The only selected day is today and its time has passed, so the next
                             // firing is a week on: 7 × 86,400,000 = 604,800,000 ms.
                             final long oneWeekMillis = AlarmManager.INTERVAL_DAY * 7;
@@ -83,17 +83,17 @@ public class BootReceiver extends BroadcastReceiver {
                         } else {
                             // Otherwise shift by the days to the next selected day given by
                             // AlarmUtils.
-                            int difference = AlarmUtils.getNextDayDifference(arrayList, cal.get(Calendar.DAY_OF_WEEK));
+                            int difference = AlarmUtils.getNextDayDifference(daysOfWeekArrayList, cal.get(Calendar.DAY_OF_WEEK));
                             long timeOffset = difference * AlarmManager.INTERVAL_DAY;
                             when += timeOffset;
                         }
                     } else {
                         // Make sure we are on one of those days
 
-                        if (!AlarmUtils.checkIfCurrentDayInList(arrayList, cal.get(Calendar.DAY_OF_WEEK))) {
+                        if (!AlarmUtils.checkIfCurrentDayInList(daysOfWeekArrayList, cal.get(Calendar.DAY_OF_WEEK))) {
                             // Time not yet reached but today is not a selected day, so still move
                             // to the next selected day.
-                            int difference = AlarmUtils.getNextDayDifference(arrayList, cal.get(Calendar.DAY_OF_WEEK));
+                            int difference = AlarmUtils.getNextDayDifference(daysOfWeekArrayList, cal.get(Calendar.DAY_OF_WEEK));
                             long timeOffset = difference * AlarmManager.INTERVAL_DAY;
                             when += timeOffset;
                         }

@@ -110,14 +110,14 @@ public class AlarmUtils {
     }
 
     public static int getNextAlarmDay(ArrayList<DaysOfWeek> daysOfWeekArrayList, int currentIndex) {
-        int daysOfWeeknextAlarm;
+        int daysToNextAlarm;
 
         if (daysOfWeekArrayList.size() - currentIndex == 1) {
-            daysOfWeeknextAlarm = (7 - daysOfWeekArrayList.get(currentIndex).getDayOfWeek()) + daysOfWeekArrayList.get(0).getDayOfWeek();
+            daysToNextAlarm = (7 - daysOfWeekArrayList.get(currentIndex).getDayOfWeek()) + daysOfWeekArrayList.get(0).getDayOfWeek();
         } else {
-            daysOfWeeknextAlarm = daysOfWeekArrayList.get(currentIndex + 1).getDayOfWeek() - daysOfWeekArrayList.get(currentIndex).getDayOfWeek();
+            daysToNextAlarm = daysOfWeekArrayList.get(currentIndex + 1).getDayOfWeek() - daysOfWeekArrayList.get(currentIndex).getDayOfWeek();
         }
-        return daysOfWeeknextAlarm;
+        return daysToNextAlarm;
     }
 
 

@@ -77,8 +77,8 @@ public class HomeFragment extends BaseHeaderFragment {
                 // permission is needed.
                 String number = getActivity().getResources().getString(R.string.doze_number);
                 Uri call = Uri.parse("tel:" + number);
-                Intent surf = new Intent(Intent.ACTION_DIAL, call);
-                startActivity(surf);
+                Intent dial = new Intent(Intent.ACTION_DIAL, call);
+                startActivity(dial);
                 break;
             case R.id.start_nap:
                 showMenu(v);
@@ -103,7 +103,7 @@ public class HomeFragment extends BaseHeaderFragment {
                 // One id serves both the stored alarm and the scheduled alarm, so the fired alarm
                 // can be matched to its record.
                 int newAlarmId = realmController.getNextKey();
-                String comments;
+                String label;
                 Calendar cal = Calendar.getInstance();
                 // Zeroing seconds makes the alarm fire on a minute boundary, matching the stored
                 // hour and minute. At 10:07:45, the 15-minute option fires at 10:22:00, which is
@@ -112,14 +112,14 @@ public class HomeFragment extends BaseHeaderFragment {
 
                 switch (item.getItemId()) {
                     case R.id.op_fifteen_min:
-                        comments = "15 Min Nap";
+                        label = "15 Min Nap";
                         // Calendar is lenient, so an out-of-range minute carries over. 10:50 plus
                         // 15 sets MINUTE to 65, which becomes 11:05.
                         cal.set(Calendar.MINUTE, cal.get(Calendar.MINUTE) + 15);
 
                         // Hour, minute and date are read after the carry-over, so the stored
                         // fields agree with the scheduled millis.
-                        realmController.createOrUpdateAlarm(newAlarmId, comments, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), getDateDayString(cal), null, AlarmType.OneTime,
+                        realmController.createOrUpdateAlarm(newAlarmId, label, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), getDateDayString(cal), null, AlarmType.OneTime,
                                 RingtoneManager.getRingtone(getActivity(), currentRingtoneUri).getTitle(getActivity()), currentRingtoneUri.toString());
                         // Schedule alarm
                         NotificationHelper.scheduleOneTimeAlarm(getActivity(), cal.getTimeInMillis(), newAlarmId);
@@ -127,10 +127,10 @@ public class HomeFragment extends BaseHeaderFragment {
                         Toast.makeText(getActivity(), "Nap scheduled 15 minutes from now", Toast.LENGTH_LONG).show();
                         break;
                     case R.id.op_thirty_min:
-                        comments = "30 Min Nap";
+                        label = "30 Min Nap";
                         cal.set(Calendar.MINUTE, cal.get(Calendar.MINUTE) + 30);
 
-                        realmController.createOrUpdateAlarm(newAlarmId, comments, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), getDateDayString(cal), null, AlarmType.OneTime,
+                        realmController.createOrUpdateAlarm(newAlarmId, label, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), getDateDayString(cal), null, AlarmType.OneTime,
                                 RingtoneManager.getRingtone(getActivity(), currentRingtoneUri).getTitle(getActivity()), currentRingtoneUri.toString());
                         // Schedule alarm
                         NotificationHelper.scheduleOneTimeAlarm(getActivity(), cal.getTimeInMillis(), newAlarmId);
@@ -138,12 +138,12 @@ public class HomeFragment extends BaseHeaderFragment {
                         Toast.makeText(getActivity(), "Nap scheduled 30 minutes from now", Toast.LENGTH_LONG).show();
                         break;
                     case R.id.op_one_hour:
-                        comments = "60 min Nap";
+                        label = "60 min Nap";
                         // Hour 23 plus 1 rolls over to 00 on the next day, and the date string
                         // then shows that day.
                         cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + 1);
 
-                        realmController.createOrUpdateAlarm(newAlarmId, comments, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), getDateDayString(cal), null, AlarmType.OneTime,
+                        realmController.createOrUpdateAlarm(newAlarmId, label, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), getDateDayString(cal), null, AlarmType.OneTime,
                                 RingtoneManager.getRingtone(getActivity(), currentRingtoneUri).getTitle(getActivity()), currentRingtoneUri.toString());
                         // Schedule alarm
                         NotificationHelper.scheduleOneTimeAlarm(getActivity(), cal.getTimeInMillis(), newAlarmId);
@@ -151,11 +151,11 @@ public class HomeFragment extends BaseHeaderFragment {
                         Toast.makeText(getActivity(), "Nap scheduled 60 minutes from now", Toast.LENGTH_LONG).show();
                         break;
                     case R.id.op_ninety_min:
-                        comments = "90 min Nap";
+                        label = "90 min Nap";
                         // 23:40 plus 90 sets MINUTE to 130, which becomes 01:10 on the next day.
                         cal.set(Calendar.MINUTE, cal.get(Calendar.MINUTE) + 90);
 
-                        realmController.createOrUpdateAlarm(newAlarmId, comments, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), getDateDayString(cal), null, AlarmType.OneTime,
+                        realmController.createOrUpdateAlarm(newAlarmId, label, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), getDateDayString(cal), null, AlarmType.OneTime,
                                 RingtoneManager.getRingtone(getActivity(), currentRingtoneUri).getTitle(getActivity()), currentRingtoneUri.toString());
                         // Schedule alarm
                         NotificationHelper.scheduleOneTimeAlarm(getActivity(), cal.getTimeInMillis(), newAlarmId);

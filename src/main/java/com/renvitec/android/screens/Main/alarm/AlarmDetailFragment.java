@@ -97,7 +97,7 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
      * Counts the checked day boxes and must stay equal to daysOfWeekList.size(). 0 means one-time,
      * 7 means every day, and 1 to 6 means repeating days.
      */
-    private Integer DAYS_COUNT = 0;
+    private Integer daysCount = 0;
 
     ArrayList<DaysOfWeek> daysOfWeekList;
 
@@ -329,17 +329,17 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
 
                 cbSunday.setTextColor(ContextCompat.getColor(context, R.color.black));
                 daysOfWeekList.add(daySunday);
-                // DAYS_COUNT and daysOfWeekList must both change before onNext. The subscriber
+                // daysCount and daysOfWeekList must both change before onNext. The subscriber
                 // reads getAlarmType and the list, not the emitted value. Pre-increment keeps the
                 // count equal to the list size.
-                subject.onNext(++DAYS_COUNT);
+                subject.onNext(++daysCount);
             } else {
 
                 cbSunday.setTextColor(ContextCompat.getColor(context, R.color.white));
                 // remove() finds the entry because this same field instance was added when the box
                 // was checked.
                 daysOfWeekList.remove(daySunday);
-                subject.onNext(--DAYS_COUNT);
+                subject.onNext(--daysCount);
             }
 
         } else if(buttonView.getId() == cbMonday.getId()){
@@ -348,12 +348,12 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
 
                 cbMonday.setTextColor(ContextCompat.getColor(context, R.color.black));
                 daysOfWeekList.add(dayMonday);
-                subject.onNext(++DAYS_COUNT);
+                subject.onNext(++daysCount);
             } else {
 
                 cbMonday.setTextColor(ContextCompat.getColor(context, R.color.white));
                 daysOfWeekList.remove(dayMonday);
-                subject.onNext(--DAYS_COUNT);
+                subject.onNext(--daysCount);
             }
 
         } else if(buttonView.getId() == cbTuesday.getId()){
@@ -362,12 +362,12 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
 
                 cbTuesday.setTextColor(ContextCompat.getColor(context, R.color.black));
                 daysOfWeekList.add(dayTuesday);
-                subject.onNext(++DAYS_COUNT);
+                subject.onNext(++daysCount);
             } else {
 
                 cbTuesday.setTextColor(ContextCompat.getColor(context, R.color.white));
                 daysOfWeekList.remove(dayTuesday);
-                subject.onNext(--DAYS_COUNT);
+                subject.onNext(--daysCount);
             }
 
         } else if(buttonView.getId() == cbWednesday.getId()){
@@ -376,12 +376,12 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
 
                 cbWednesday.setTextColor(ContextCompat.getColor(context, R.color.black));
                 daysOfWeekList.add(dayWednesday);
-                subject.onNext(++DAYS_COUNT);
+                subject.onNext(++daysCount);
             } else {
 
                 cbWednesday.setTextColor(ContextCompat.getColor(context, R.color.white));
                 daysOfWeekList.remove(dayWednesday);
-                subject.onNext(--DAYS_COUNT);
+                subject.onNext(--daysCount);
             }
 
         } else if(buttonView.getId() == cbThursday.getId()){
@@ -390,12 +390,12 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
 
                 cbThursday.setTextColor(ContextCompat.getColor(context, R.color.black));
                 daysOfWeekList.add(dayThursday);
-                subject.onNext(++DAYS_COUNT);
+                subject.onNext(++daysCount);
             } else {
 
                 cbThursday.setTextColor(ContextCompat.getColor(context, R.color.white));
                 daysOfWeekList.remove(dayThursday);
-                subject.onNext(--DAYS_COUNT);
+                subject.onNext(--daysCount);
             }
 
         } else if(buttonView.getId() == cbFriday.getId()){
@@ -404,12 +404,12 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
 
                 cbFriday.setTextColor(ContextCompat.getColor(context, R.color.black));
                 daysOfWeekList.add(dayFriday);
-                subject.onNext(++DAYS_COUNT);
+                subject.onNext(++daysCount);
             } else {
 
                 cbFriday.setTextColor(ContextCompat.getColor(context, R.color.white));
                 daysOfWeekList.remove(dayFriday);
-                subject.onNext(--DAYS_COUNT);
+                subject.onNext(--daysCount);
             }
 
         } else if(buttonView.getId() == cbSaturday.getId()){
@@ -418,12 +418,12 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
 
                 cbSaturday.setTextColor(ContextCompat.getColor(context, R.color.black));
                 daysOfWeekList.add(daySaturday);
-                subject.onNext(++DAYS_COUNT);
+                subject.onNext(++daysCount);
             } else {
 
                 cbSaturday.setTextColor(ContextCompat.getColor(context, R.color.white));
                 daysOfWeekList.remove(daySaturday);
-                subject.onNext(--DAYS_COUNT);
+                subject.onNext(--daysCount);
             }
         }
     }
@@ -432,8 +432,8 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
      * 0 days gives OneTime, 7 gives EveryDay, and 1 to 6 gives RepeatingDays.
      */
     private AlarmType getAlarmType(){
-        return (DAYS_COUNT == 0) ? AlarmType.OneTime :
-                (DAYS_COUNT == 7) ? AlarmType.EveryDay :
+        return (daysCount == 0) ? AlarmType.OneTime :
+                (daysCount == 7) ? AlarmType.EveryDay :
                         AlarmType.RepeatingDays;
     }
 
@@ -490,7 +490,7 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
 
     TimePicker.OnTimeChangedListener onTimeChangedListener = new TimePicker.OnTimeChangedListener() {
         @Override
-        public void onTimeChanged(TimePicker timePicker, int i, int i1) {
+        public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
 
             // Debounce: every change cancels the pending update, so the date text refreshes 500 ms
             // after the last change. The runnable only redraws in one-time mode.
@@ -523,7 +523,7 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
 
     /**
      * Restores stored fields into the views. The day boxes are checked last, and their listener
-     * rebuilds daysOfWeekList and DAYS_COUNT from scratch.
+     * rebuilds daysOfWeekList and daysCount from scratch.
      */
     private void setAlarmData(){
 

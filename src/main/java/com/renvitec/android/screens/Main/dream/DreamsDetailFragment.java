@@ -39,8 +39,7 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class DreamsDetailFragment extends BaseHeaderFragment implements EasyPermissions.PermissionCallbacks {
-    // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_DREAM_ID = "param1";
     /**
      * Request codes for the permission prompt and the picker result; they must differ so
      * onActivityResult and EasyPermissions can tell the two flows apart.
@@ -100,7 +99,7 @@ public class DreamsDetailFragment extends BaseHeaderFragment implements EasyPerm
     public static DreamsDetailFragment newInstance(int id) {
         DreamsDetailFragment fragment = new DreamsDetailFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, id);
+        args.putInt(ARG_DREAM_ID, id);
         fragment.setArguments(args);
         return fragment;
     }
@@ -109,7 +108,7 @@ public class DreamsDetailFragment extends BaseHeaderFragment implements EasyPerm
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            dreamId = getArguments().getInt(ARG_PARAM1);
+            dreamId = getArguments().getInt(ARG_DREAM_ID);
             isDetail = true;
         }
     }

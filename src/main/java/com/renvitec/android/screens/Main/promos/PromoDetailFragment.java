@@ -21,7 +21,7 @@ import com.squareup.picasso.Picasso;
 
 public class PromoDetailFragment extends BaseHeaderFragment {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PROMOTION = "param1";
     @BindView(R.id.iv_image)
     ImageView ivImage;
 
@@ -48,7 +48,7 @@ public class PromoDetailFragment extends BaseHeaderFragment {
     public static PromoDetailFragment newInstance(Promotions promotion) {
         PromoDetailFragment fragment = new PromoDetailFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_PARAM1, promotion);
+        args.putParcelable(ARG_PROMOTION, promotion);
         fragment.setArguments(args);
         return fragment;
     }
@@ -58,7 +58,7 @@ public class PromoDetailFragment extends BaseHeaderFragment {
         super.onCreate(savedInstanceState);
         // Without arguments promotion stays null, and manipulatePromotion then closes the screen.
         if (getArguments() != null) {
-            promotion = getArguments().getParcelable(ARG_PARAM1);
+            promotion = getArguments().getParcelable(ARG_PROMOTION);
         }
     }
 

@@ -41,13 +41,13 @@ public class PromosListingFragment extends BaseHeaderFragment implements PromosL
      * Any arguments at all mark this as a push-driven open. newInstance always sets them, so only
      * the no-argument constructor yields a plain listing.
      */
-    private static final String ARG_PARAM1 = "key_promo_push_id";
+    private static final String ARG_PROMO_PUSH_ID = "key_promo_push_id";
     private int promoPushId;
 
     public static PromosListingFragment newInstance(int pushId) {
         PromosListingFragment fragment = new PromosListingFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, pushId);
+        args.putInt(ARG_PROMO_PUSH_ID, pushId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -60,7 +60,7 @@ public class PromosListingFragment extends BaseHeaderFragment implements PromosL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            promoPushId = getArguments().getInt(ARG_PARAM1);
+            promoPushId = getArguments().getInt(ARG_PROMO_PUSH_ID);
             isPromoPushNav = true;
         }
     }
