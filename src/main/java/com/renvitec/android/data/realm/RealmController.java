@@ -44,8 +44,6 @@ public class RealmController {
 
 
     public void clearAllAlarms() {
-        final Realm realm = this.realm;
-
         realm.beginTransaction();
         realm.delete(AlarmCore.class);
         realm.commitTransaction();

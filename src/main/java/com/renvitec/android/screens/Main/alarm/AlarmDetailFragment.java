@@ -234,10 +234,6 @@ public class AlarmDetailFragment extends BaseHeaderFragment implements CompoundB
         }
 
 
-        // cal is moved to the final ring time.
-        cal.setTimeInMillis(alarmMillis);
-        SimpleDateFormat dtFormat = new SimpleDateFormat("EEEE, MMMM dd, yyyy - hh:mm a");
-
         // The callback fires before the pop, while this fragment is still on the stack.
         if(onSaveCallBack != null) onSaveCallBack.onSave();
 

@@ -42,8 +42,7 @@ public class DreamsListingAdapter extends RecyclerView.Adapter<DreamsListingAdap
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_dream_logs_listing, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class DreamsListingFragment extends BaseHeaderFragment implements DreamsL
         dreamLogRealmResults = realmController.getAllDreams();
 
         dreamsListingAdapter = new DreamsListingAdapter(dreamLogRealmResults, getActivity());
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Safe only because adding or removing rows never changes the RecyclerView's own size in
@@ -84,7 +84,7 @@ public class DreamsListingFragment extends BaseHeaderFragment implements DreamsL
         recyclerView.setAdapter(dreamsListingAdapter);
         dreamsListingAdapter.setClickListener(this);
         RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
-                ((LinearLayoutManager) mLayoutManager).getOrientation());
+                mLayoutManager.getOrientation());
         recyclerView.addItemDecoration(dividerItemDecoration);
 
     }
